@@ -32,8 +32,8 @@ public class OSL extends JFrame {
             new Topic(20, 220, 80, 40, "Topic4")
     };
     /**
-     * Pointer position from the last click or drag; a drag moves topics by the change since this
-     * point.
+     * Pointer position from the last press, click or drag; a drag moves topics by the change since
+     * this point.
      */
     private int mx, my;
 
@@ -76,6 +76,11 @@ public class OSL extends JFrame {
             }
         });
         addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                mx = e.getX();
+                my = e.getY();
+            }
+
             public void mouseClicked(MouseEvent e) {
                 mx = e.getX();
                 my = e.getY();

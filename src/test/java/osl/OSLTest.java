@@ -50,6 +50,13 @@ public class OSLTest {
         }
     }
 
+    private void press(int x, int y) {
+        MouseEvent e = new MouseEvent(osl, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false);
+        for (MouseListener l : osl.getMouseListeners()) {
+            l.mousePressed(e);
+        }
+    }
+
     private void drag(int x, int y) {
         MouseEvent e = new MouseEvent(osl, MouseEvent.MOUSE_DRAGGED, 0, 0, x, y, 0, false);
         for (MouseMotionListener l : osl.getMouseMotionListeners()) {
@@ -134,6 +141,10 @@ public class OSLTest {
         assertEquals(Color.BLACK, pixel(20, 100));
         drag(50, 55);
         assertEquals(Color.RED, pixel(40, 45));
+        // A press away from the last drag point starts the next drag there.
+        press(60, 70);
+        drag(65, 75);
+        assertEquals(Color.RED, pixel(45, 50));
     }
 
     @Test(timeout = 60000)
