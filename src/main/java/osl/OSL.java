@@ -70,8 +70,6 @@ public class OSL extends JFrame {
                 }
             }
 
-            ;
-
             public void keyReleased(KeyEvent e) {
             }
         });

@@ -40,7 +40,6 @@ public class Topic {
     }
 
     public void draw(Graphics g) {
-        g.getFont();
         g.setFont(new Font("Arial", Font.BOLD, 16));
 
         if (this.selected) {
