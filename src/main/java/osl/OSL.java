@@ -2,7 +2,6 @@ package osl;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
@@ -111,10 +110,8 @@ public class OSL extends JFrame {
             public void mouseMoved(MouseEvent e) {
             }
         });
-        GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice gd = ge.getDefaultScreenDevice();
         // Makes this frame fill the default screen device.
-        gd.setFullScreenWindow(this);
+        GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(this);
     }
 
     public void paint(Graphics g) {
